@@ -146,7 +146,7 @@ public class ActivityCameraBindingImpl extends ActivityCameraBinding implements 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
-            setViewModel((online.lanvavex.app.flows.camera.CameraActivityViewModel) variable);
+            setViewModel((online.lanvavex.app.flows.camera.CameraFragmentViewModel) variable);
         }
         else {
             variableSet = false;
@@ -155,7 +155,7 @@ public class ActivityCameraBindingImpl extends ActivityCameraBinding implements 
     }
 
     @Override
-    public void setViewModel(@Nullable online.lanvavex.app.flows.camera.CameraActivityViewModel ViewModel) {
+    public void setViewModel(@Nullable online.lanvavex.app.flows.camera.CameraFragmentViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
@@ -338,7 +338,7 @@ public class ActivityCameraBindingImpl extends ActivityCameraBinding implements 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        online.lanvavex.app.flows.camera.CameraActivityViewModel viewModel = mViewModel;
+        online.lanvavex.app.flows.camera.CameraFragmentViewModel viewModel = mViewModel;
         androidx.databinding.ObservableBoolean viewModelIsTorchEnabled = null;
         boolean viewModelIsTorchEnabledGet = false;
         boolean viewModelIsTorchEnabledInverse = false;
@@ -774,7 +774,7 @@ public class ActivityCameraBindingImpl extends ActivityCameraBinding implements 
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // viewModel
-        online.lanvavex.app.flows.camera.CameraActivityViewModel viewModel = mViewModel;
+        online.lanvavex.app.flows.camera.CameraFragmentViewModel viewModel = mViewModel;
         // viewModel != null
         boolean vMviewModelNull = false;
 

@@ -60,7 +60,7 @@ class CameraFragment : Fragment() {
         const val TAG = "CameraFragment"
         const val ARG_CONFIG_JSON_STRING = "arg_config_json_string"
 
-        fun newInstance(configJsonStr: String, onResult: (Boolean) -> Unit ): CameraFragment {
+        fun newInstance(configJsonStr: String, onResult: (Boolean?) -> Unit ): CameraFragment {
             return CameraFragment().also {
                 it.onResult = onResult
                 it.arguments = Bundle().also {
@@ -77,7 +77,7 @@ class CameraFragment : Fragment() {
     private lateinit var imgCaptureExecutor: ExecutorService
     private lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
 
-    private var onResult: ((Boolean) -> Unit)? = null
+    private var onResult: ((Boolean?) -> Unit)? = null
 
     internal var viewModel: CameraFragmentViewModel? = null
         set(value) { field = value }
@@ -176,7 +176,7 @@ class CameraFragment : Fragment() {
         startCamera()
     }
 
-    private fun finishFragment(accepted: Boolean) {
+    private fun finishFragment(accepted: Boolean?) {
         // The fragment is removed before the callback runs, so the receiver sees the camera
         // already gone.
         activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
@@ -236,7 +236,7 @@ class CameraFragment : Fragment() {
             
             camera.cameraControl.enableTorch(torchIsOnBeforeTakePhoto)
 
-            viewModel?.torchButtonState = torchIsOnBeforeTakePhoto
+            viewModel?.setTorchButtonState(torchIsOnBeforeTakePhoto)
 
             // Flash mode follows the torch so the capture fires the flash only when the torch was
             // on.
@@ -282,7 +282,7 @@ class CameraFragment : Fragment() {
                 // setupCamera is never called.
                 viewModel?.setupCamera(camera, cameraProvider)
             } catch(exc: java.lang.Exception) {
-                Log.d(CameraActivityViewModel.TAG, "Use case binding failed")
+                Log.d(CameraFragmentViewModel.TAG, "Use case binding failed")
             }
 
         }, ContextCompat.getMainExecutor(context))
@@ -398,7 +398,7 @@ class CameraFragment : Fragment() {
         // A fresh binding starts with the torch off, so the flag and the button are cleared to
         // match it.
         torchIsOnBeforeTakePhoto = false
-        viewModel?.torchButtonState = false
+        viewModel?.setTorchButtonState(false)
     }
 
     private fun takePhoto(activity: Activity) {
@@ -446,7 +446,7 @@ class CameraFragment : Fragment() {
                         camera.cameraControl.enableTorch(torchIsOnBeforeTakePhoto)
                         Toast.makeText(App.context, "Error taking photo", Toast.LENGTH_LONG).show()
                     }
-                    Log.d(CameraActivityViewModel.TAG, "Error taking photo:$exception")
+                    Log.d(CameraFragmentViewModel.TAG, "Error taking photo:$exception")
                 }
             })
         }

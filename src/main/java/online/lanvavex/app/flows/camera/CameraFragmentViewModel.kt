@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.util.Base64
 import androidx.camera.core.Camera
+import androidx.camera.core.CameraSelector
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -143,6 +144,8 @@ class CameraFragmentViewModel(val config: CameraConfig) {
      */
     fun setupCamera(camera: Camera, cameraProvider: ProcessCameraProvider) {
         camera.cameraInfo.hasFlashUnit()
+        isSwitchCameraEnabled.set(cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA) &&
+            cameraProvider.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA))
 
         // доступность торча
         val torchState = camera.cameraInfo.hasFlashUnit()
@@ -184,6 +187,11 @@ class CameraFragmentViewModel(val config: CameraConfig) {
         // runOnUIThreadRequested was never set.
         runOnUIThreadRequested?.invoke {
             App.di.bridgeManager.sendPhoto(takePhotoItem)
+        }
+        // The next shot takes the next selected entry's type and message; the last one stays.
+        if (currentPhotoParamsIndex < (selectedPhotoParams?.size ?: 0) - 1) {
+            currentPhotoParamsIndex++
+            headerText.set(getCurrentPhotoParams()?.message)
         }
 
         // With a limit of one photo the accept/retake screen replaces the gallery, and
@@ -236,13 +244,13 @@ class CameraFragmentViewModel(val config: CameraConfig) {
      * Обновляет доступность кнопки Done по количеству снимков
      */
     fun shotsCountChanged(count: Int) {
-        // The checks run in order and each one overwrites isDoneEnabled, so a maximum wins over a
-        // minimum. With min 2 and max 5, a count of 3 enables Done and a count of 5 disables it.
+        // Done is enabled while min <= count <= max. With min 2 and max 5, a count of 1 disables
+        // it and counts 2 to 5 enable it.
         config.minPhotoCount?.let {
             isDoneEnabled.set(count >= it)
         }
         config.maxPhotoCount?.let {
-            isDoneEnabled.set(count < it)
+            isDoneEnabled.set(count <= it && count >= (config.minPhotoCount ?: 0))
         }
         // требуем чтобы было хотя бы одно фото
         if (config.minPhotoCount == null && config.maxPhotoCount == null) {
@@ -280,9 +288,8 @@ class CameraFragmentViewModel(val config: CameraConfig) {
      * Скачивание картинки из сети в bitmap
      */
     private fun downloadImage(string: String): Bitmap? {
-        // The !! throws outside the try block when the string is not a valid URL, so only
-        // IOException is turned into a null bitmap.
-        val url = stringToURL(string)!!
+        // A string that is not a valid URL gives a null bitmap, like a failed download.
+        val url = stringToURL(string) ?: return null
         var bitmap: Bitmap? = null
 
         try {

@@ -1,11 +1,14 @@
 package online.lanvavex.app.flows.nextapp
 
+import online.lanvavex.app.flows.camera.TakePhotoItem
+
 /**
  * Listeners are held in a HashSet, so adding the same listener twice registers it once and the
  * call order is not fixed.
  */
 class BridgeManager {
     private val bridgeCallbacksListeners = HashSet<BridgeCallbacksListener>()
+    private val cameraPhotosListeners = HashSet<(TakePhotoItem) -> Unit>()
 
     fun addListener(listener: BridgeCallbacksListener) {
         bridgeCallbacksListeners.add(listener)
@@ -32,6 +35,16 @@ class BridgeManager {
     fun onUpdateCameraHeaderMessage(params: String) {
         bridgeCallbacksListeners.forEach { listener ->
             listener.onUpdateCameraHeaderMessage(params)
+        }
+    }
+
+    fun addCameraPhotosListener(listener: (TakePhotoItem) -> Unit) {
+        cameraPhotosListeners.add(listener)
+    }
+
+    fun sendPhoto(item: TakePhotoItem) {
+        cameraPhotosListeners.forEach { listener ->
+            listener(item)
         }
     }
 }

@@ -10,8 +10,8 @@ import online.lanvavex.app.flows.camera.CameraFragment
 import online.lanvavex.app.utils.errorlog
 
 fun NextAppActivity.requestCameraPermission() {
-    if (!hasPermissions(NextAppActivity.cameraPermissionsList)) {
-        requestPermissionsList(NextAppActivity.cameraPermissionsList, 124)
+    if (!hasPermissions(NextAppJavaScriptInterface.cameraPermissionsList)) {
+        requestPermissionsList(NextAppJavaScriptInterface.cameraPermissionsList, 124)
     }
 }
 
@@ -96,9 +96,10 @@ fun NextAppActivity.launchCameraActivity(configJsonStr: String) {
 }
 
 /**
- * An empty result array counts as granted, which happens when the permission request is cancelled.
+ * An empty result array, which comes when the permission request is cancelled, is not a grant.
  */
 fun NextAppActivity.isPermissionsGranted(grantResults: IntArray): Boolean {
+    if (grantResults.isEmpty()) return false
     grantResults.forEach { result ->
         if (result != PackageManager.PERMISSION_GRANTED) return false
     }
