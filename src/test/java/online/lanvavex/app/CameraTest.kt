@@ -15,10 +15,10 @@ import android.util.Base64
 import android.util.Size
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.view.ViewGroup
 import androidx.camera.core.CameraSelector
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.databinding.DataBindingUtil
@@ -84,6 +84,14 @@ class CameraTest {
         repeat(15) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
+        }
+    }
+
+    /** Idles until the condition holds, for what CameraX or the mask loader finish on their threads. */
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 50) {
+            if (condition()) return
+            idle()
         }
     }
 
@@ -188,10 +196,7 @@ class CameraTest {
 
     private fun waitForMask(fragment: CameraFragment): View {
         val root = fragment.requireView() as ViewGroup
-        for (i in 0 until 50) {
-            if (!fragment.viewModel!!.launchCameraInProgress.get()) break
-            idle()
-        }
+        waitFor { !fragment.viewModel!!.launchCameraInProgress.get() }
         idle()
         assertEquals(View.GONE, root.getChildAt(root.childCount - 1).visibility)
         return root.getChildAt(2)
@@ -298,6 +303,7 @@ class CameraTest {
         val fragment = open("{}")
         val binding = binding(fragment)
         val switchButton = binding.btnSwitch.getChildAt(0)
+        waitFor { fragment.viewModel!!.isSwitchCameraEnabled.get() }
         assertEquals(View.VISIBLE, switchButton.visibility)
         assertEquals(CameraSelector.LENS_FACING_BACK, fragment.camera.cameraInfo.lensFacing)
         switchButton.performClick()
