@@ -1,12 +1,17 @@
 package online.lanvavex.app
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.location.Location
 import android.location.LocationManager
 import android.os.Build
 import android.os.Looper
+import android.os.SystemClock
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.AppsFlyerProperties
 import online.lanvavex.app.app.App
@@ -14,6 +19,8 @@ import online.lanvavex.app.app.AppMessagingService
 import online.lanvavex.app.flows.nextapp.NextAppActivity
 import online.lanvavex.app.flows.nextapp.NextAppJavaScriptInterface
 import online.lanvavex.app.utils.AdvertisingIdStorage
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +48,16 @@ class BridgeTest {
     }
 
     private fun nextIntent(): Intent = shadowOf(activity).nextStartedActivity
+
+    /** Asks for the location on another thread, as the page's calls come, while the main looper runs. */
+    private fun locationFromThePage(): String? {
+        val result = Executors.newSingleThreadExecutor().submit(Callable { bridge.getLocation() })
+        while (!result.isDone) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return result.get()
+    }
 
     @Test
     fun deviceAndAppInfo() {
@@ -116,6 +133,17 @@ class BridgeTest {
         assertEquals(55.75, json.getDouble("lat"), 1e-9)
         assertEquals(37.62, json.getDouble("lon"), 1e-9)
         assertEquals(90.0, json.getDouble("bearing"), 1e-9)
+
+        // Known locations older than a minute: each request asks the providers for a current one.
+        val manager = activity.getSystemService(LocationManager::class.java)
+        for (lat in listOf(10.0, 20.0)) {
+            for (provider in manager.allProviders) {
+                shadowOf(manager).setLastKnownLocation(provider, Location(provider).apply {
+                    latitude = lat; time = System.currentTimeMillis() - 120_000; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+                })
+            }
+            assertEquals(lat, JSONObject(locationFromThePage()!!).getDouble("lat"), 1e-9)
+        }
     }
 
     @Test
@@ -139,6 +167,8 @@ class BridgeTest {
         assertEquals(Color.RED, activity.window.statusBarColor)
         bridge.setTitleBarColor("")
         assertEquals(Color.RED, activity.window.statusBarColor)
+        bridge.setTitleBarColor("not a colour")
+        assertEquals(Color.RED, activity.window.statusBarColor)
         bridge.setNavigationBarColor("#00ff00")
         assertEquals(Color.GREEN, activity.window.navigationBarColor)
         bridge.setNavigationBarColor("not a colour")
@@ -160,6 +190,7 @@ class BridgeTest {
 
     @Test
     fun openBrowserRoutesEachKindOfUrl() {
+        shadowOf(activity).clearNextStartedActivities()
         bridge.openBrowser("mailto:a@example.com")
         nextIntent().let {
             assertEquals(Intent.ACTION_SENDTO, it.action)
@@ -167,17 +198,23 @@ class BridgeTest {
         }
         bridge.openBrowser("tel:+123")
         nextIntent().let { assertEquals(Intent.ACTION_DIAL to "tel:+123", it.action to it.dataString) }
-        // The app is not installed: the store opens first, then the link (the latest comes first).
-        bridge.openBrowser("viber://chat?number=1")
-        assertEquals("viber://chat?number=1", nextIntent().dataString)
-        assertEquals("https://play.google.com/store/apps/details?id=com.viber.voip", nextIntent().dataString)
-        // WhatsApp's own check then fails too, and the URL itself is opened.
+        // A messenger that is not installed: only the store opens.
+        for ((url, app) in listOf("viber://chat?number=1" to "com.viber.voip", "https://wa.me/123" to "com.whatsapp",
+                "https://t.me/chan" to "org.telegram.messenger")) {
+            bridge.openBrowser(url)
+            assertEquals("https://play.google.com/store/apps/details?id=$app", nextIntent().dataString)
+            assertNull(shadowOf(activity).nextStartedActivity)
+        }
+        // An installed one: only the chat link opens, not the app's main screen as well.
+        val main = ComponentName("com.whatsapp", "com.whatsapp.Main")
+        shadowOf(activity.packageManager).apply {
+            installPackage(PackageInfo().apply { packageName = "com.whatsapp"; applicationInfo = ApplicationInfo().apply { packageName = "com.whatsapp" } })
+            addActivityIfNotPresent(main)
+            addIntentFilterForActivity(main, IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        }
         bridge.openBrowser("https://wa.me/123")
-        assertEquals("https://wa.me/123", nextIntent().dataString)
-        assertEquals("https://play.google.com/store/apps/details?id=com.whatsapp", nextIntent().dataString)
-        bridge.openBrowser("https://t.me/chan")
-        assertEquals("https://t.me/chan", nextIntent().dataString)
-        assertEquals("https://play.google.com/store/apps/details?id=org.telegram.messenger", nextIntent().dataString)
+        assertEquals("https://api.whatsapp.com/send?phone=123", nextIntent().dataString)
+        assertNull(shadowOf(activity).nextStartedActivity)
         bridge.openBrowser("https://example.com/")
         nextIntent().let { assertEquals(Intent.ACTION_VIEW to "https://example.com/", it.action to it.dataString) }
     }

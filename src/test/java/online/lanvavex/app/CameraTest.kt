@@ -111,7 +111,7 @@ class CameraTest {
 
     private fun header(fragment: CameraFragment) = binding(fragment).topOverlay.let { it.getChildAt(it.childCount - 1) as TextView }.text.toString()
 
-    private fun galleryCount() = (activity.supportFragmentManager.findFragmentByTag("ShotsGalleryFragment")!!
+    private fun galleryCount(fragment: CameraFragment) = (fragment.childFragmentManager.findFragmentByTag("ShotsGalleryFragment")!!
         .requireView() as ViewGroup).let { (it.getChildAt(0) as LinearLayout).childCount }
 
     /** What the capture callback does with a shot: a JPEG file on disk, decoded, handed to presentImage. */
@@ -164,6 +164,8 @@ class CameraTest {
         assertEquals("B", header(many))
         assertEquals(View.VISIBLE, binding(many).btnCapture.visibility)
         assertEquals(View.VISIBLE, binding(many).btnDone.visibility)
+        val noneSelected = open("{\"headerMessage\":\"Hi\",\"takeManyPhotos\":[{\"type\":\"a\",\"message\":\"A\",\"selected\":false}]}")
+        assertEquals("Hi", header(noneSelected))
     }
 
     @Test
@@ -180,7 +182,7 @@ class CameraTest {
         val fragment = open("{\"minPhotoCount\":2,\"maxPhotoCount\":3}")
         val enabled = (1..4).map { shoot(fragment); doneEnabled(fragment) }
         assertEquals(listOf(false, true, true, false), enabled)
-        assertEquals(4, galleryCount())
+        assertEquals(4, galleryCount(fragment))
     }
 
     private fun serveMask(): HttpServer {
@@ -235,7 +237,7 @@ class CameraTest {
         assertFalse(doneEnabled(fragment))
         val photo = shoot(fragment)
         assertEquals("onTakePhoto({\"action\":\"single\",\"photo\":\"$photo\"})", page)
-        assertEquals(1, galleryCount())
+        assertEquals(1, galleryCount(fragment))
         assertTrue(doneEnabled(fragment))
     }
 
@@ -256,7 +258,7 @@ class CameraTest {
         assertEquals("Again?", header(fragment))
         assertEquals(listOf(View.GONE, View.GONE), listOf(binding.preview.visibility, binding.btnCapture.visibility))
         assertTrue(doneEnabled(fragment))
-        assertEquals(0, galleryCount())
+        assertEquals(0, galleryCount(fragment))
         binding.btnClose.performClick()
         idle()
         assertEquals("Hi", header(fragment))
@@ -272,6 +274,7 @@ class CameraTest {
         binding(fragment).btnDone.performClick()
         assertNull(camera())
         assertEquals("onTakePhotoScreenClosed(true)", page)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("ShotsGalleryFragment"))
         binding(open("{}")).btnClose.performClick()
         assertNull(camera())
         assertEquals("onTakePhotoScreenClosed(false)", page)
@@ -292,7 +295,7 @@ class CameraTest {
         bridge.takeSelfieQuestPhoto()
         shoot(fragment)
         assertTrue(page.startsWith("onTakePhoto({\"action\":\"take\""))
-        assertEquals(0, galleryCount())
+        assertEquals(0, galleryCount(fragment))
         bridge.doneSelfieQuestPhoto()
         assertNull(camera())
         assertEquals("onTakePhotoScreenClosed(null)", page)

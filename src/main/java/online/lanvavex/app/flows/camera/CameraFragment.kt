@@ -184,7 +184,7 @@ class CameraFragment : Fragment() {
     }
     
     private fun addGalleryShot(shot: Bitmap) {
-        val gallery = activity?.supportFragmentManager?.findFragmentByTag("ShotsGalleryFragment")
+        val gallery = childFragmentManager.findFragmentByTag("ShotsGalleryFragment")
         gallery?.let {
             (gallery as ShotsGalleryFragment).addShot(shot)
         }
@@ -209,13 +209,16 @@ class CameraFragment : Fragment() {
         gallery.onShotsCountChanged = { count: Int ->
             viewModel?.shotsCountChanged(count)
         }
-        activity?.supportFragmentManager?.beginTransaction()
-            ?.replace(R.id.previewsContainer, gallery, "ShotsGalleryFragment")
-            ?.addToBackStack(null)
-            ?.commit()
+        // The gallery is a child of this fragment, as its container is in this fragment's view, so
+        // it goes when the camera closes.
+        if (activity == null) return
+        childFragmentManager.beginTransaction()
+            .replace(R.id.previewsContainer, gallery, "ShotsGalleryFragment")
+            .addToBackStack(null)
+            .commit()
         // Runs the commit right away so findFragmentByTag("ShotsGalleryFragment") in
         // addGalleryShot can find the gallery as soon as shots arrive.
-        activity?.supportFragmentManager?.executePendingTransactions()
+        childFragmentManager.executePendingTransactions()
     }
 
     private fun restoreTorch() {
@@ -423,27 +426,32 @@ class CameraFragment : Fragment() {
                 override fun onCaptureSuccess(image: ImageProxy) {
                     super.onCaptureSuccess(image)
 
-                    // Plane 0 holds the whole compressed JPEG from ImageCapture, so decoding it
-                    // gives the full frame, before rotation.
-                    var bitmap = imageProxyToBitmap(image)
-                    // The sensor image is not rotated; rotationDegrees says how far to turn it so
-                    // the saved file and the preview come out upright.
-                    bitmap = rotate(bitmap, image.imageInfo.rotationDegrees)
-                    writeBitmap(result, bitmap, Bitmap.CompressFormat.JPEG, 80)
-                    viewModel?.presentImage(bitmap, result)
-                    debuglog("selfieCamera: " + result.absolutePath)
-                    
-                    // The ImageProxy must be closed, or ImageCapture stops delivering new images.
-                    // If anything above throws, this close is skipped.
-                    image.close()
+                    try {
+                        // Plane 0 holds the whole compressed JPEG from ImageCapture, so decoding it
+                        // gives the full frame, before rotation.
+                        var bitmap = imageProxyToBitmap(image)
+                        // The sensor image is not rotated; rotationDegrees says how far to turn it so
+                        // the saved file and the preview come out upright.
+                        bitmap = rotate(bitmap, image.imageInfo.rotationDegrees)
+                        writeBitmap(result, bitmap, Bitmap.CompressFormat.JPEG, 80)
+                        viewModel?.presentImage(bitmap, result)
+                        debuglog("selfieCamera: " + result.absolutePath)
+                    } catch (e: Exception) {
+                        // The shot is lost (e.g. the disk is full); the shutter is freed for another.
+                        Log.d(CameraFragmentViewModel.TAG, "Error saving photo:$e")
+                        viewModel?.shotInProgress?.set(false)
+                    } finally {
+                        // The ImageProxy must be closed, or ImageCapture stops delivering new images.
+                        image.close()
+                    }
                 }
 
                 override fun onError(exception: ImageCaptureException) {
                     super.onError(exception)
                     activity.runOnUiThread {
                         // After a failed capture, the torch is put back to the state the user
-                        // chose.
-                        camera.cameraControl.enableTorch(torchIsOnBeforeTakePhoto)
+                        // chose, unless binding failed and no camera is bound.
+                        if (::camera.isInitialized) camera.cameraControl.enableTorch(torchIsOnBeforeTakePhoto)
                         Toast.makeText(App.context, "Error taking photo", Toast.LENGTH_LONG).show()
                     }
                     Log.d(CameraFragmentViewModel.TAG, "Error taking photo:$exception")

@@ -79,8 +79,8 @@ class CameraFragmentViewModel(val config: CameraConfig) {
      */
     private fun getCurrentPhotoParams(): TakePhotoParams? {
         // If takeManyPhotos is non-null but none of its entries is selected, the list is empty and
-        // get(0) throws an IndexOutOfBoundsException.
-        return selectedPhotoParams?.get(currentPhotoParamsIndex)
+        // there are no parameters.
+        return selectedPhotoParams?.getOrNull(currentPhotoParamsIndex)
     }
 
     init {
@@ -268,7 +268,7 @@ class CameraFragmentViewModel(val config: CameraConfig) {
 
         val trashHolesPath = config.mask
         // Each call creates a new single-thread executor for the download, which never runs on the
-        // calling thread.
+        // calling thread; after shutdown its thread ends once the download is done.
         val executor = Executors.newSingleThreadExecutor()
         executor.execute {
             val bitmap = trashHolesPath?.let { path ->
@@ -282,6 +282,7 @@ class CameraFragmentViewModel(val config: CameraConfig) {
                 launchCameraInProgress.set(false)
             }
         }
+        executor.shutdown()
     }
 
     /**
@@ -291,18 +292,21 @@ class CameraFragmentViewModel(val config: CameraConfig) {
         // A string that is not a valid URL gives a null bitmap, like a failed download.
         val url = stringToURL(string) ?: return null
         var bitmap: Bitmap? = null
+        var connection: HttpURLConnection? = null
 
         try {
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.connect()
             val inputStream = connection.inputStream
 
             val bufferedInputStream = BufferedInputStream(inputStream)
 
-            bitmap = BitmapFactory.decodeStream(bufferedInputStream)
+            bitmap = bufferedInputStream.use { BitmapFactory.decodeStream(it) }
 
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         return bitmap
     }

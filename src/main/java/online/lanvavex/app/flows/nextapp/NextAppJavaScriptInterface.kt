@@ -33,6 +33,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
     companion object {
         const val TAG = "NextAppJavaScript"
 
+        @Volatile
         var singleUpdateLocation : Location? = null
 
         val storagePermissionLists = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
@@ -113,6 +114,8 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
             }
 
             val l: List<String> = providers.reversed()
+            // A position from an earlier request is not a current one.
+            singleUpdateLocation = null
 
             for (provider in l) {
                 if (lm.isProviderEnabled(provider)) {
@@ -266,10 +269,13 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
             return
         }
         val color0 = if (color.startsWith("#")) color else "#${color}"
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            (this.context as Activity).getWindow().setStatusBarContrastEnforced(true)
+        val statusBarColor = try { Color.parseColor(color0) } catch (e: IllegalArgumentException) { return }
+        (this.context as Activity).runOnUiThread {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                (this.context as Activity).getWindow().setStatusBarContrastEnforced(true)
+            }
+            (this.context as Activity).getWindow().setStatusBarColor(statusBarColor)
         }
-        (this.context as Activity).getWindow().setStatusBarColor(Color.parseColor(color0))
     }
 
     @JavascriptInterface
@@ -279,7 +285,8 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
         }
         try {
             val color0 = if (color.startsWith("#")) color else "#${color}"
-            (this.context as Activity).getWindow().setNavigationBarColor(Color.parseColor(color0))
+            val navigationBarColor = Color.parseColor(color0)
+            (this.context as Activity).runOnUiThread { (this.context as Activity).getWindow().setNavigationBarColor(navigationBarColor) }
         }
         catch (e: Exception) {
         }
@@ -330,15 +337,13 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
         }
     }
 
-    private fun installTheAppIfNeed(packageName: String) {
+    /** Opens the store when the app is missing and then returns true; an installed app is left to the caller's link. */
+    private fun installTheAppIfNeed(packageName: String): Boolean {
         val pm = this.context.getPackageManager()
 
         try {
             pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
-
-            val intent = this.context.getPackageManager()
-                .getLaunchIntentForPackage(packageName)
-            ContextCompat.startActivity(this.context, intent!!, null)
+            return false
 
         } catch (e: PackageManager.NameNotFoundException) {
 
@@ -346,6 +351,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
             val goToMarket = Intent(Intent.ACTION_VIEW, uri)
 
             ContextCompat.startActivity(this.context, goToMarket, null)
+            return true
         }
     }
 
@@ -413,7 +419,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
             }
 
             if (url.startsWith("https://wa.me/")) {
-                installTheAppIfNeed("com.whatsapp")
+                if (installTheAppIfNeed("com.whatsapp")) return
 
                 val uri = Uri.parse("https://api.whatsapp.com/send?phone=" +
                     url.replace("https://wa.me/",""))
@@ -427,7 +433,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
             }
 
             if (url.startsWith("viber:")) {
-                installTheAppIfNeed("com.viber.voip")
+                if (installTheAppIfNeed("com.viber.voip")) return
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setData(Uri.parse(url))
                 ContextCompat.startActivity(this.context, intent, null)
@@ -442,7 +448,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
                 return
             }
             if (url.startsWith("https://telegram.me") || url.startsWith("https://t.me")) {
-                installTheAppIfNeed("org.telegram.messenger")
+                if (installTheAppIfNeed("org.telegram.messenger")) return
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(url)
                 ContextCompat.startActivity(this.context, intent, null)
