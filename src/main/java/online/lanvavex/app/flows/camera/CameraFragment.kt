@@ -205,13 +205,13 @@ class CameraFragment : Fragment() {
     }
     
     private fun setupShotsGallery() {
+        if (activity == null) return
         val gallery = ShotsGalleryFragment()
         gallery.onShotsCountChanged = { count: Int ->
             viewModel?.shotsCountChanged(count)
         }
         // The gallery is a child of this fragment, as its container is in this fragment's view, so
         // it goes when the camera closes.
-        if (activity == null) return
         childFragmentManager.beginTransaction()
             .replace(R.id.previewsContainer, gallery, "ShotsGalleryFragment")
             .addToBackStack(null)
