@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat
 
 import com.google.android.gms.auth.api.phone.SmsRetriever
 
+import online.lanvavex.app.BuildConfig
 import online.lanvavex.app.app.App
 import online.lanvavex.app.utils.AdvertisingIdStorage
 import online.lanvavex.app.utils.debuglog
@@ -74,12 +75,12 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
 
     @JavascriptInterface
     fun getDeviceModel() : String? {
-        return android.os.Build.MANUFACTURER+" "+android.os.Build.MODEL
+        return Build.MANUFACTURER + " " + Build.MODEL
     }
 
     @JavascriptInterface
     fun getAppVersion() : String? {
-        return "NF.312051954"
+        return "NF." + BuildConfig.VERSION_NAME
     }
 
     @JavascriptInterface
@@ -89,12 +90,12 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
 
     @JavascriptInterface
     fun getTargetName() : String? {
-        return "demo1ctms"
+        return BuildConfig.FLAVOR
     }
 
     @JavascriptInterface
     fun getPlatformVersion() : String? {
-        return android.os.Build.VERSION.SDK_INT.toString()
+        return Build.VERSION.SDK_INT.toString()
     }
 
     @JavascriptInterface
@@ -102,22 +103,21 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
         return App.di.messagingDispatch?.pushToken ?: ""
     }
 
-    private fun getLocationinternal(): String? {
+    private fun getLocationInternal(): String? {
         try {
             val lm = this.context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
             val providers: List<String> = lm.getProviders(false)
             val last = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER)
 
-            val time= System.currentTimeMillis() / 1000
+            val time = System.currentTimeMillis() / 1000
             if (last != null && ((time - last.getTime() / 1000) <= 60)) {
-                return LocationToJson(last)
+                return locationToJson(last)
             }
 
-            val l: List<String> = providers.reversed()
             // A position from an earlier request is not a current one.
             singleUpdateLocation = null
 
-            for (provider in l) {
+            for (provider in providers.reversed()) {
                 if (lm.isProviderEnabled(provider)) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         lm.getCurrentLocation(
@@ -141,11 +141,11 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
                 while (loc == null && timeoutSec >= 0.0) {
                     Thread.sleep(250)
                     loc = singleUpdateLocation
-                    timeoutSec -= 0.25;
+                    timeoutSec -= 0.25
                 }
 
                 if (loc != null) {
-                    return LocationToJson(loc)
+                    return locationToJson(loc)
                 }
             }
         } catch (e: SecurityException) {
@@ -154,7 +154,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
         return null
     }
 
-    fun LocationToJson(location: Location?) : String? {
+    fun locationToJson(location: Location?) : String? {
         location?.let {
             val json = JSONObject()
             json.put("lat", it.getLatitude())
@@ -168,24 +168,23 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
     @JavascriptInterface
     fun getLocation(): String? {
         try {
-            if (Build.VERSION.SDK_INT < 23) {
-                val callbackResult = this.getLocationinternal()
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                val callbackResult = this.getLocationInternal()
                 callbackResult?.let {
                     Log.d(TAG,"Location: ${it}")
                 }
                 return callbackResult
             }
             else {
-                val permissionList = locationPermissions
-                if (hasPermissions(permissionList)) {
-                    val callbackResult = this.getLocationinternal()
+                if (hasPermissions(locationPermissions)) {
+                    val callbackResult = this.getLocationInternal()
                     callbackResult?.let {
                         Log.d(TAG,"Location: ${it}")
                     }
                     return callbackResult
                 }
                 else {
-                    requestPermissionsList(permissionList,123)
+                    requestPermissionsList(locationPermissions, 123)
                 }
             }
         }
@@ -215,13 +214,13 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
 
     @JavascriptInterface
     fun userDataArrived(name: String, email: String, phone: String) {
-        (App.di.mindbox)?.updateUserInfo(name, email, phone)
+        App.di.mindbox?.updateUserInfo(name, email, phone)
     }
 
     @JavascriptInterface
     fun initMindbox(endPointId: String, domain: String, name: String, email: String, phone: String) {
         (this.context as Activity).runOnUiThread{
-            (App.di.mindbox)?.initialize(endPointId, domain, name, email, phone)
+            App.di.mindbox?.initialize(endPointId, domain, name, email, phone)
         }
     }
 
@@ -234,7 +233,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
 
     @JavascriptInterface
     fun hasBlePermission(): Boolean {
-        return onBleStatusRequested?.invoke() ?: return false
+        return onBleStatusRequested?.invoke() ?: false
     }
 
     @JavascriptInterface
@@ -243,8 +242,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
             .from(this.context as Activity)
             .setType("text/plain")
             .setText(text)
-            .startChooser();
-
+            .startChooser()
     }
 
     var onConnectBleRequested : ((String,String,String,String?) -> Unit)? = null
@@ -268,8 +266,8 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
         if (TextUtils.isEmpty(color)) {
             return
         }
-        val color0 = if (color.startsWith("#")) color else "#${color}"
-        val statusBarColor = try { Color.parseColor(color0) } catch (e: IllegalArgumentException) { return }
+        val hexColor = if (color.startsWith("#")) color else "#${color}"
+        val statusBarColor = try { Color.parseColor(hexColor) } catch (e: IllegalArgumentException) { return }
         (this.context as Activity).runOnUiThread {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 (this.context as Activity).getWindow().setStatusBarContrastEnforced(true)
@@ -284,8 +282,8 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
             return
         }
         try {
-            val color0 = if (color.startsWith("#")) color else "#${color}"
-            val navigationBarColor = Color.parseColor(color0)
+            val hexColor = if (color.startsWith("#")) color else "#${color}"
+            val navigationBarColor = Color.parseColor(hexColor)
             (this.context as Activity).runOnUiThread { (this.context as Activity).getWindow().setNavigationBarColor(navigationBarColor) }
         }
         catch (e: Exception) {
@@ -298,7 +296,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
             .startSmsUserConsent(null).apply {
                 this.addOnSuccessListener {
                 }.addOnFailureListener {
-                    Log.d("lanvavex", "SMS by user consent LISTENING_FAILURE");
+                    Log.d("lanvavex", "SMS by user consent LISTENING_FAILURE")
                 }
             }
     }
@@ -374,7 +372,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
     fun goToTakePhotoScreen(configJsonStr: String) : Boolean {
         debuglog("params: ${configJsonStr}")
         try {
-            (onCameraRequested?.invoke(configJsonStr))
+            onCameraRequested?.invoke(configJsonStr)
         }
         catch (e: Exception) {
             Log.e("lanvavex","Exception in camera", e)
@@ -407,12 +405,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
                 val to = url.replace("mailto:","")
                 val intent = Intent(Intent.ACTION_SENDTO)
                 intent.data = Uri.parse("mailto:")
-                val addresses = arrayOf("")
-                val select = 1
-                for (it in 0 until select) {
-                    addresses.set(it, to)
-                }
-                intent.putExtra(Intent.EXTRA_EMAIL, addresses)
+                intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(to))
                 intent.putExtra(Intent.EXTRA_SUBJECT, "")
                 ContextCompat.startActivity(this.context, intent, null)
                 return
@@ -425,7 +418,7 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
                     url.replace("https://wa.me/",""))
                 val pm = this.context.packageManager
 
-                pm.getPackageInfo("com.whatsapp",PackageManager.GET_ACTIVITIES);
+                pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES)
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setData(uri)
                 this.context.startActivity(intent)
@@ -476,22 +469,22 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
     @JavascriptInterface
     fun showDirections(lat: String, lon: String) : Boolean {
         val uri = Uri.parse("http://maps.google.com/maps?daddr=" + lat + "," + lon)
-        var intent: Intent = Intent(Intent.ACTION_VIEW, uri)
+        val intent = Intent(Intent.ACTION_VIEW, uri)
 
-        var intentYaNavi = Intent("ru.yandex.yandexnavi.action.BUILD_ROUTE_ON_MAP");
+        val intentYaNavi = Intent("ru.yandex.yandexnavi.action.BUILD_ROUTE_ON_MAP")
         intentYaNavi.setPackage("ru.yandex.yandexnavi")
         intentYaNavi.putExtra("lat_to", lat)
         intentYaNavi.putExtra("lon_to", lon)
 
-        var intentYaMap = Intent("ru.yandex.yandexmaps.action.BUILD_ROUTE_ON_MAP");
+        val intentYaMap = Intent("ru.yandex.yandexmaps.action.BUILD_ROUTE_ON_MAP")
         intentYaMap.setPackage("ru.yandex.yandexmaps")
         intentYaMap.putExtra("lat_to", lat)
         intentYaMap.putExtra("lon_to", lon)
 
-        var chooserIntent = Intent.createChooser(intent,"")
+        val chooserIntent = Intent.createChooser(intent,"")
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(intentYaNavi, intentYaMap))
 
-         (this.context as Activity).startActivity(chooserIntent);
+        (this.context as Activity).startActivity(chooserIntent)
         return true
     }
 
