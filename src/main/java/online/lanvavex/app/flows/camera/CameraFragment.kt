@@ -80,10 +80,9 @@ class CameraFragment : Fragment() {
     private var onResult: ((Boolean?) -> Unit)? = null
 
     internal var viewModel: CameraFragmentViewModel? = null
-        set(value) { field = value }
     
     private var imageCapture: ImageCapture? = null
-    private var torchIsOnBeforeTakePhoto = false
+    private var torchOnByUser = false
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,7 +103,7 @@ class CameraFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         
-        val bindingResponse = DataBindingUtil.inflate<FragmentCameraBinding>(
+        val binding = DataBindingUtil.inflate<FragmentCameraBinding>(
             inflater,
             R.layout.fragment_camera,
             container,
@@ -121,8 +120,8 @@ class CameraFragment : Fragment() {
 
         imgCaptureExecutor = Executors.newSingleThreadExecutor()
 
-        preview = bindingResponse.root.findViewById(R.id.preview)
-        focusFrame = bindingResponse.root.findViewById(R.id.focusFrame)
+        preview = binding.root.findViewById(R.id.preview)
+        focusFrame = binding.root.findViewById(R.id.focusFrame)
 
         viewModel?.runOnUIThreadRequested = { runnable ->
             this.activity?.runOnUiThread(runnable)
@@ -147,7 +146,7 @@ class CameraFragment : Fragment() {
         }
         viewModel?.hostFragmentResumed()
         
-        bindingResponse.viewModel = viewModel
+        binding.viewModel = viewModel
 
         // Posted to the main looper so the gallery transaction and the camera binding run after
         // this view has been returned and attached, not during inflation.
@@ -157,7 +156,7 @@ class CameraFragment : Fragment() {
 
         viewModel?.setupUI()
 
-        return bindingResponse.root
+        return binding.root
     }
 
     override fun onPause() {
@@ -186,7 +185,7 @@ class CameraFragment : Fragment() {
     private fun addGalleryShot(shot: Bitmap) {
         val gallery = childFragmentManager.findFragmentByTag("ShotsGalleryFragment")
         gallery?.let {
-            (gallery as ShotsGalleryFragment).addShot(shot)
+            (it as ShotsGalleryFragment).addShot(shot)
         }
     }
 
@@ -225,26 +224,26 @@ class CameraFragment : Fragment() {
         this.activity?.runOnUiThread {
             // Setting the opposite state first and then the saved state forces a real change, so
             // the torch is re-applied even if CameraX already reports the saved value.
-            camera.cameraControl.enableTorch(!torchIsOnBeforeTakePhoto)
-            camera.cameraControl.enableTorch(torchIsOnBeforeTakePhoto)
+            camera.cameraControl.enableTorch(!torchOnByUser)
+            camera.cameraControl.enableTorch(torchOnByUser)
         }
     }
 
     private fun toggleTorch() {
         if (camera.cameraInfo.hasFlashUnit()) {
-            // Despite its name, this flag holds the torch state the user chose; takePhoto and
-            // restoreTorch read it to set the flash mode and to put the torch back.
-            torchIsOnBeforeTakePhoto =
+            // The torch state the user chose; takePhoto and restoreTorch read it to set the flash
+            // mode and to put the torch back.
+            torchOnByUser =
                 camera.cameraInfo.torchState.value != TorchState.ON
             
-            camera.cameraControl.enableTorch(torchIsOnBeforeTakePhoto)
+            camera.cameraControl.enableTorch(torchOnByUser)
 
-            viewModel?.setTorchButtonState(torchIsOnBeforeTakePhoto)
+            viewModel?.setTorchButtonState(torchOnByUser)
 
             // Flash mode follows the torch so the capture fires the flash only when the torch was
             // on.
             imageCapture?.flashMode =
-                if (torchIsOnBeforeTakePhoto) ImageCapture.FLASH_MODE_ON
+                if (torchOnByUser) ImageCapture.FLASH_MODE_ON
                 else ImageCapture.FLASH_MODE_OFF
         }
     }
@@ -284,7 +283,7 @@ class CameraFragment : Fragment() {
                 // The view model gets the camera only after a successful bind; if binding throws,
                 // setupCamera is never called.
                 viewModel?.setupCamera(camera, cameraProvider)
-            } catch(exc: java.lang.Exception) {
+            } catch (exc: Exception) {
                 Log.d(CameraFragmentViewModel.TAG, "Use case binding failed")
             }
 
@@ -316,13 +315,13 @@ class CameraFragment : Fragment() {
             return
         }
 
-        Log.d("CameraFragment", "enableAutoFocus")
+        Log.d(TAG, "enableAutoFocus")
         // With a 1x1 factory, points are given as fractions of the frame, so (0.5, 0.5) is the
         // center of the image.
         val factory: MeteringPointFactory = SurfaceOrientedMeteringPointFactory(1F, 1F)
         val centerWidth = 0.5f
         val centerHeight = 0.5f
-        var autoFocusPoint = factory.createPoint(centerWidth, centerHeight)
+        val autoFocusPoint = factory.createPoint(centerWidth, centerHeight)
         try {
             val autoFocusAction = FocusMeteringAction.Builder(
                 autoFocusPoint,
@@ -362,22 +361,20 @@ class CameraFragment : Fragment() {
             }
             activity?.window?.statusBarColor = Color.BLACK
             try {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    activity?.window?.navigationBarColor = Color.BLACK
-                }
-            } catch (e: java.lang.Exception) {
+                activity?.window?.navigationBarColor = Color.BLACK
+            } catch (e: Exception) {
                 Log.d(TAG, "failed to assign status bar color")
             }
         }
     }
 
     internal fun moveFocusFrame(x: Float, y: Float) {
-        val focusFrameSize = focusFrame.height
+        val focusFrameHeight = focusFrame.height
         val focusFrameWidth = focusFrame.width
         // Centers the frame on the touch point: with x = 300 and a frame 100 wide, the frame's
         // left edge goes to 250. The division is integer, so an odd width rounds down.
         focusFrame.x = x - focusFrameWidth / 2
-        focusFrame.y = y - focusFrameSize / 2
+        focusFrame.y = y - focusFrameHeight / 2
         focusFrame.alpha = 1.0f // fully visible before fading out
 
         activity?.let {
@@ -400,14 +397,14 @@ class CameraFragment : Fragment() {
 
         // A fresh binding starts with the torch off, so the flag and the button are cleared to
         // match it.
-        torchIsOnBeforeTakePhoto = false
+        torchOnByUser = false
         viewModel?.setTorchButtonState(false)
     }
 
     private fun takePhoto(activity: Activity) {
         imageCapture?.let {
             it.flashMode =
-                if (torchIsOnBeforeTakePhoto) ImageCapture.FLASH_MODE_ON
+                if (torchOnByUser) ImageCapture.FLASH_MODE_ON
                 else ImageCapture.FLASH_MODE_OFF
             
             // The two names read the clock separately, so their timestamps can differ by a
@@ -451,7 +448,7 @@ class CameraFragment : Fragment() {
                     activity.runOnUiThread {
                         // After a failed capture, the torch is put back to the state the user
                         // chose, unless binding failed and no camera is bound.
-                        if (::camera.isInitialized) camera.cameraControl.enableTorch(torchIsOnBeforeTakePhoto)
+                        if (::camera.isInitialized) camera.cameraControl.enableTorch(torchOnByUser)
                         Toast.makeText(App.context, "Error taking photo", Toast.LENGTH_LONG).show()
                     }
                     Log.d(CameraFragmentViewModel.TAG, "Error taking photo:$exception")
