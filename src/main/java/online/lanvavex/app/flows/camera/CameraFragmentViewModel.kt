@@ -45,7 +45,7 @@ class CameraFragmentViewModel(val config: CameraConfig) {
      */
     val headerText = ObservableField<String?>()
     val shotInProgress = ObservableBoolean(false)
-    val launchCameraInProgress = ObservableBoolean(false) // true mean - launching, falst - launched
+    val launchCameraInProgress = ObservableBoolean(false) // true means launching, false launched
     val isSwitchCameraEnabled = ObservableBoolean(false)
     val isTorchEnabled = ObservableBoolean(false)
     val isTorchAvailable = ObservableBoolean(false)
@@ -143,13 +143,11 @@ class CameraFragmentViewModel(val config: CameraConfig) {
      * Настройка после запуска камеры
      */
     fun setupCamera(camera: Camera, cameraProvider: ProcessCameraProvider) {
-        camera.cameraInfo.hasFlashUnit()
         isSwitchCameraEnabled.set(cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA) &&
             cameraProvider.hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA))
 
         // доступность торча
-        val torchState = camera.cameraInfo.hasFlashUnit()
-        isTorchAvailable.set(torchState)
+        isTorchAvailable.set(camera.cameraInfo.hasFlashUnit())
     }
 
     /**
@@ -164,7 +162,7 @@ class CameraFragmentViewModel(val config: CameraConfig) {
      */
     fun presentImage(bitmap: Bitmap, file: File) {
         // снимок сделан!
-        val scaleFactor = if (config.maxPhotoCount ?: 0 == 1) takenPhotoScaleFactorForConfirm else takenPhotoScaleFactorForGallery
+        val scaleFactor = if (config.maxPhotoCount == 1) takenPhotoScaleFactorForConfirm else takenPhotoScaleFactorForGallery
 
         // считывается файл в Base64 формате
         val base64Image = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
@@ -196,7 +194,7 @@ class CameraFragmentViewModel(val config: CameraConfig) {
 
         // With a limit of one photo the accept/retake screen replaces the gallery, and
         // shotInProgress is cleared inside presentAcceptRetakeScreen.
-        if (config.maxPhotoCount != null && config.maxPhotoCount == 1) {
+        if (config.maxPhotoCount == 1) {
             runOnUIThreadRequested?.invoke {
                 presentAcceptRetakeScreen(newCapturedImage)
             }
@@ -236,8 +234,8 @@ class CameraFragmentViewModel(val config: CameraConfig) {
      * Для отключения видимости кнопок
      */
     private fun setupButtonsVisibility() {
-        isShotAvailable.set(config.showPhotoButton ?: true);
-        isDoneVisible.set(config.showDoneButton ?: true);
+        isShotAvailable.set(config.showPhotoButton ?: true)
+        isDoneVisible.set(config.showDoneButton ?: true)
     }
 
     /**
@@ -266,12 +264,12 @@ class CameraFragmentViewModel(val config: CameraConfig) {
 
         launchCameraInProgress.set(true)
 
-        val trashHolesPath = config.mask
+        val maskUrl = config.mask
         // Each call creates a new single-thread executor for the download, which never runs on the
         // calling thread; after shutdown its thread ends once the download is done.
         val executor = Executors.newSingleThreadExecutor()
         executor.execute {
-            val bitmap = trashHolesPath?.let { path ->
+            val bitmap = maskUrl?.let { path ->
                 downloadImage(path)
             }
             // The mask is shown even when the download failed; in that case maskImage is set to
@@ -288,9 +286,9 @@ class CameraFragmentViewModel(val config: CameraConfig) {
     /**
      * Скачивание картинки из сети в bitmap
      */
-    private fun downloadImage(string: String): Bitmap? {
+    private fun downloadImage(urlString: String): Bitmap? {
         // A string that is not a valid URL gives a null bitmap, like a failed download.
-        val url = stringToURL(string) ?: return null
+        val url = stringToURL(urlString) ?: return null
         var bitmap: Bitmap? = null
         var connection: HttpURLConnection? = null
 
@@ -314,9 +312,9 @@ class CameraFragmentViewModel(val config: CameraConfig) {
     /**
      * Конвертация строки "https://ya.ru" в URL для дальнейшего скачивания картинки из сети
      */
-    private fun stringToURL(string: String): URL? {
+    private fun stringToURL(urlString: String): URL? {
         try {
-            return URL(string)
+            return URL(urlString)
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         }
@@ -334,8 +332,8 @@ class CameraFragmentViewModel(val config: CameraConfig) {
             scaleBy: Float? = null
     ): Bitmap {
         // use closes the stream once ExifInterface has read the tags.
-        val ei = FileInputStream(file).use { ExifInterface(it) }
-        val orientation = ei.getAttributeInt(
+        val exif = FileInputStream(file).use { ExifInterface(it) }
+        val orientation = exif.getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL
         )
