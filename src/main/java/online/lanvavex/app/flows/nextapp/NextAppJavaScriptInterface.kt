@@ -416,9 +416,6 @@ class NextAppJavaScriptInterface constructor (private val context : Context) {
 
                 val uri = Uri.parse("https://api.whatsapp.com/send?phone=" +
                     url.replace("https://wa.me/",""))
-                val pm = this.context.packageManager
-
-                pm.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES)
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setData(uri)
                 this.context.startActivity(intent)
